@@ -1,0 +1,5 @@
+package cn.zaltelor.game.memeda;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
