@@ -3,6 +3,7 @@ package cn.zaltelor.game.memeda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class MainTest {
 		Main.handle = null;
 		Main.startPay(1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, received());
+		assertNull(received());
 	}
 
 	@Test
