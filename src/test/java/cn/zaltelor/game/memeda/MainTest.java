@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 
 import java.security.Permission;
 import java.util.List;
@@ -42,10 +41,15 @@ public class MainTest {
 		return Robolectric.buildActivity(activity, intent).setup().get();
 	}
 
-	private static void buy(int answer, int type, int paycode) {
-		GameInterface.answerNextBilling(answer);
+	/** Calls startPay as the game does and lets the UI thread handle it. */
+	private static void pay(int type, int paycode) {
 		Main.startPay(type, paycode);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void buy(int answer, int type, int paycode) {
+		GameInterface.answerNextBilling(answer);
+		pay(type, paycode);
 	}
 
 	/** What the native game received through returnPayResult. */
@@ -66,8 +70,7 @@ public class MainTest {
 	@Test
 	public void buyReportsEachBillingResultToTheGame() throws Exception {
 		launch();
-		Main.startPay(4, 3);
-		shadowOf(Looper.getMainLooper()).idle();
+		pay(4, 3);
 		assertEquals("购买失败。", ShadowToast.getTextOfLatestToast());
 		assertEquals("returnPayResult type=4 byResult=1 tag=3", received());
 
@@ -83,8 +86,7 @@ public class MainTest {
 	@Test
 	public void startPayBeforeMainExistsOnlyPrints() {
 		Main.handle = null;
-		Main.startPay(1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		pay(1, 1);
 		assertNull(received());
 	}
 
