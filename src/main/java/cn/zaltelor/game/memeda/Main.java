@@ -47,19 +47,19 @@ public class Main extends Cocos2dxActivity{
 				            // type and tag are read from the statics when the result arrives, so a
 				            // later startPay changes what this reports.
 				            runNativeCallback(type, 0,tag);
-				            Toast.makeText(inst, "购买成功。", 1).show();
+				            Toast.makeText(inst, "购买成功。", Toast.LENGTH_LONG).show();
 				        	Log.d("111", "SUCCESS");
 				            break;
 				    	//购买失败
 				        case 2:
 				        	runNativeCallback(type, 1,tag);
-				        	Toast.makeText(inst, "购买失败。", 1).show();
+				        	Toast.makeText(inst, "购买失败。", Toast.LENGTH_LONG).show();
 				        	Log.d("111", "FAILED");
 				            break;
 				        //购买取消
 				        default:
 				        	runNativeCallback(type, 1,tag);
-				        	Toast.makeText(inst, "购买取消。", 1).show();
+				        	Toast.makeText(inst, "购买取消。", Toast.LENGTH_LONG).show();
 				        	Log.d("111", "CLEANE");
 				            break;
 				    }
