@@ -74,13 +74,11 @@ public class Main extends Cocos2dxActivity{
 	
 	
 	public static boolean isMusicPlay(){
-		boolean ispaly = GameInterface.isMusicEnabled();
-		return ispaly;
+		return GameInterface.isMusicEnabled();
 	}
 	
 	public static boolean getresult(){
-		boolean result = GameInterface.getActivateFlag("001");
-		return result;
+		return GameInterface.getActivateFlag("001");
 	}
 	
 	public static void showMoregame(){
