@@ -35,7 +35,6 @@ public class Main extends Cocos2dxActivity{
 
 			@Override
 			public void handleMessage(Message msg) {
-				int payIndex = msg.arg1;
 				GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
 
 					@Override
